@@ -9,6 +9,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 //==============================================================================
 //==============================================================================
@@ -46,6 +47,10 @@ public class WinDesign extends JFrame
     super("Design");
     setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     setSize(512, 512);
+    // The content pane draws the design in Swing's paint cycle, so Swing's own repaints keep it.
+    setContentPane(new JPanel() {
+      protected void paintComponent( Graphics gr ) { draw(gr); }
+    });
     // Listeners sit on the content pane, so event coordinates match the pane used for drawing.
     getContentPane().addMouseMotionListener(this);
     getContentPane().addMouseListener(this);
@@ -59,9 +64,11 @@ public class WinDesign extends JFrame
     // constructor.
     if (gr==null) return;
     super.paint(gr);
-    // Draws through the content pane's own graphics, so module positions are in pane coordinates,
-    // matching mouse events.
-    gr = getContentPane().getGraphics();
+  }
+  //============================================================================
+  // Called by the content pane as it paints, so module positions are in pane coordinates,
+  // matching mouse events.
+  void draw(Graphics gr) {
     Dimension d = getContentPane().getSize();
     
     gr.setColor(Color.WHITE);
