@@ -41,8 +41,10 @@ class Module {
     
     // The file is a Java properties file. NAME, ICON, INPUT_C and the FUNC keys are read here;
     // SEC_, MODULE_ and VAR_ keys are read when building.
-    props.load(new FileInputStream( new File(
-	Const.MODULEDIR+filename)  ));    
+    try (FileInputStream in = new FileInputStream( new File(
+	Const.MODULEDIR+filename)  )) {
+      props.load(in);
+    }
     NAME = getPropS( "NAME", "[NO NAME]" );    
     
     // A module with no ICON key uses unknown.png from the same directory.
