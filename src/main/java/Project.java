@@ -82,7 +82,7 @@ public class Project {
           // already be set on every module.
           Module M = Const.proj.links.getLink(modules[m], i);
           if (M==null) 
-              throw new Exception("No input to module ["+M.NAME+"]");
+              throw new Exception("No input to module ["+modules[m].NAME+"]");
           modules[m].idInput[i] = M.idModule[M.idModule.length-1];	// last module
         }      
       } 
