@@ -152,7 +152,7 @@ class Module {
       while (j>=0) {
         val = val.substring(0,j) + idInput[i] +
               val.substring(j+k.length(),val.length());        
-	j = val.indexOf( k, j );
+	j = val.indexOf( k, j+idInput[i].length() );
       }
     }
     // handle modules in this module
@@ -163,7 +163,7 @@ class Module {
       while (j>=0) {
         val = val.substring(0,j) + idModule[i] +
               val.substring(j+k.length(),val.length());        
-	j = val.indexOf( k, j );
+	j = val.indexOf( k, j+idModule[i].length() );
       }
     }
     
@@ -175,7 +175,7 @@ class Module {
       while (j>=0) {
         val = val.substring(0,j) + idVar[i] +
               val.substring(j+k.length(),val.length());        
-	j = val.indexOf( k, j );
+	j = val.indexOf( k, j+idVar[i].length() );
       }
     }
     
@@ -188,7 +188,7 @@ class Module {
       while (j>=0) {
         val = val.substring(0,j) + idFunc[i] +
               val.substring(j+k.length(),val.length());        
-	j = val.indexOf( k, j );
+	j = val.indexOf( k, j+idFunc[i].length() );
       }
     }
     

@@ -67,8 +67,8 @@ public class ProjectTest {
     catch (NumberFormatException e) { assertFalse(isOpen(f.getName())); }
   }
 
-  @Test public void buildsSceneFromWiredModules() throws Exception {
-    wired();
+  @Test(timeout = 10000) public void buildsSceneFromWiredModules() throws Exception {
+    Module rot = wired();
     File f = File.createTempFile("result", ".r4");
     Const.proj.buildR4(f.getPath());
     assertEquals("SCENE (\n \"name\" = \"R4 Test Scene\";\n \"author\" = \"Alex Sample\";\n"
@@ -79,6 +79,10 @@ public class ProjectTest {
 	+ "void reset() {\n // Rotate\n V0 = 0;\n}\n\n"
 	+ "void render() {\n // Rotate\n V0 = V0 + 2.5;\n MOD0.angle = V0;\n}\n\n",
 	new String(Files.readAllBytes(f.toPath())));
+
+    rot.idFunc[0] = "$SPEED";	// a value holding its own placeholder
+    Const.proj.buildR4(f.getPath());
+    assertTrue(new String(Files.readAllBytes(f.toPath())).contains(" V0 = V0 + $SPEED;\n"));
   }
 
   @Test public void refusesTwoRootsAndUnlinkedInput() throws Exception {
