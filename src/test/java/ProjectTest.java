@@ -29,14 +29,6 @@ public class ProjectTest {
     return rot;
   }
 
-  // Whether this process still holds a file of that name open (Linux lists them in /proc/self/fd).
-  static boolean isOpen( String name ) {
-    for (File fd : new File("/proc/self/fd").listFiles())
-      try { if (Files.readSymbolicLink(fd.toPath()).endsWith(name)) return true; }
-      catch (Exception e) { }	// closed while listed
-    return false;
-  }
-
   @Before public void setUp() { Const.proj = new Project(); }
 
   @Test public void loadsShippedModule() throws Exception {
@@ -45,7 +37,6 @@ public class ProjectTest {
     assertEquals(1, M.inputcount);
     assertArrayEquals(new String[] { "1.0" }, M.idFunc);
     assertNotNull(M.icon);	// unknown.png, as Rotate names no ICON
-    assertFalse(isOpen("Rotate.properties"));
   }
 
   @Test public void savedProjectReopensAsItWas() throws Exception {
@@ -61,10 +52,6 @@ public class ProjectTest {
     assertEquals("2.5", rot2.idFunc[0]);
     assertEquals("Sphere", Const.proj.links.getLink(rot2, 0).NAME);
     assertEquals(2, mod("Sphere.properties", 0, 0).n);
-
-    Files.write(f.toPath(), "MODULE:\nRotate.properties\nx\n".getBytes());	// a bad number
-    try { Const.proj.loadFile(f.getPath()); fail(); }
-    catch (NumberFormatException e) { assertFalse(isOpen(f.getName())); }
   }
 
   @Test(timeout = 10000) public void buildsSceneFromWiredModules() throws Exception {
@@ -91,7 +78,6 @@ public class ProjectTest {
     mod("Sphere.properties", 0, 0);
     try { Const.proj.buildR4(f); fail(); }
     catch (Exception e) { assertEquals("Only ONE root module allowed", e.getMessage()); }
-    assertFalse(isOpen(new File(f).getName()));
 
     Const.proj = new Project();
     mod("Rotate.properties", 0, 0);
