@@ -32,23 +32,22 @@ class ListModule {
   //============================================================================
   public void remove( Module M ) {
     // remove any references
-    Node p = root;
-    // Here p is the current node and c the one before it.
-    Node c = null;  // current
-    while (p != null) {
-      if (p.M == M) {
+    Node p = null;
+    Node c = root;  // current
+    while (c != null) {
+      if (c.M == M) {
         // remove this one
-        if (c == null) {
-	  root = p.next;
+        if (p == null) {
+	  root = c.next;
 	} else {
-	  c.next = p.next;
+	  p.next = c.next;
 	}
 	
       } else {
-        c = p;
+        p = c;
       }
       
-      p = p.next;
+      c = c.next;
     }
     
   }
