@@ -12,18 +12,18 @@ class ListModule {
 
   Node root = null;
   /**
-   * count is the next free module number, not the list length. Removal never lowers it.
+   * The next free module number. Removal never lowers it.
    */
-  int count = 0;
+  int nextNumber = 0;
   //============================================================================
   public void add( Module M ) {
     Node N = new Node();
     // An n of -1 marks a new module, which takes the next free number. A loaded module keeps its
-    // saved n, and count moves past it, e.g. loading n=5 sets count to 6, so later new modules
+    // saved n, and nextNumber moves past it, e.g. loading n=5 sets it to 6, so later new modules
     // never reuse a saved number.
     if (M.n==-1) {
-      M.n = count++;
-    } else if (M.n >= count) count = M.n+1;
+      M.n = nextNumber++;
+    } else if (M.n >= nextNumber) nextNumber = M.n+1;
     
     N.M = M;
     N.next = root;
@@ -53,7 +53,7 @@ class ListModule {
   }
   //============================================================================
   public int count() {
-    // Walks the list, since count only tracks numbering.
+    // Walks the list, since nextNumber only tracks numbering.
     int i = 0;
     Node c = root;
     while (c != null) {
