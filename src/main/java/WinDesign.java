@@ -179,17 +179,17 @@ public class WinDesign extends JFrame
     if (mode==MODE_MOVE) selected = null;
     if (mode==MODE_JOIN) {
       // If we get here, add a link
-      Module insT = Const.proj.mods.findModuleIO( new Pt(e.getX(), e.getY()) );      
+      Module target = Const.proj.mods.findModuleIO( new Pt(e.getX(), e.getY()) );      
       // Press and release must land on IOs of two different modules.
-      if (insT!=null && selected!=null && insT!=selected) {
+      if (target!=null && selected!=null && target!=selected) {
         // if input
-        if ((insT.IOnum>=0) && selectedIO==-1 && !Const.proj.links.linkTo(insT, insT.IOnum)) {
-	  Const.proj.links.add(selected, insT, insT.IOnum);
+        if ((target.IOnum>=0) && selectedIO==-1 && !Const.proj.links.linkTo(target, target.IOnum)) {
+	  Const.proj.links.add(selected, target, target.IOnum);
           update();          
 	}
 	// if output
-        if ((insT.IOnum==-1) && selectedIO>=0 && !Const.proj.links.linkTo(selected, selectedIO)) {
-	  Const.proj.links.add(insT, selected, selectedIO);
+        if ((target.IOnum==-1) && selectedIO>=0 && !Const.proj.links.linkTo(selected, selectedIO)) {
+	  Const.proj.links.add(target, selected, selectedIO);
           update();          
 	}
         
